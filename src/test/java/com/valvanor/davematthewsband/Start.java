@@ -1,0 +1,40 @@
+package com.valvanor.davematthewsband;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start on this machine: Robolectric plays the phone, runs the launcher activity and
+ * this prints what its screen shows. Run by name: mvn -q test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() {
+        DaveMatthewsBand activity = Robolectric.buildActivity(DaveMatthewsBand.class).setup().get();
+        ViewGroup screen = (ViewGroup) activity.findViewById(R.id.mainId);
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            View view = screen.getChildAt(i);
+            if (view instanceof TextView) {
+                System.out.println(((TextView) view).getText());
+            } else if (view instanceof Spinner) {
+                Spinner spinner = (Spinner) view;
+                System.out.println("[spinner] " + spinner.getPrompt() + ":");
+                for (int n = 0; n < spinner.getCount(); n++) {
+                    System.out.println("  " + n + ". " + spinner.getItemAtPosition(n));
+                }
+            } else {
+                System.out.println("[" + view.getClass().getSimpleName() + " " + view.getWidth() + "x"
+                        + view.getHeight() + (view.isShown() ? ", shown" : ", hidden") + "]");
+            }
+        }
+    }
+}
