@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -65,9 +66,7 @@ public class DaveMatthewsBandTest {
 
     @Test
     public void menuSearchOpensTheMarket() {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.search_text)));
+        activity.onOptionsItemSelected(menuItem(R.string.search_text));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://search?q=pub:Sample%20Studio", intent.getDataString());
@@ -75,8 +74,6 @@ public class DaveMatthewsBandTest {
 
     @Test
     public void menuExitEndsTheProcessWithStatus0() {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
@@ -88,7 +85,7 @@ public class DaveMatthewsBandTest {
             }
         });
         try {
-            activity.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.exit_text)));
+            activity.onOptionsItemSelected(menuItem(R.string.exit_text));
             throw new AssertionError("the process did not exit");
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
@@ -117,6 +114,13 @@ public class DaveMatthewsBandTest {
         AdView adView = (AdView) activity.findViewById(R.id.adView);
         ReflectionHelpers.<ReloadAdOnFailure>getField(adView, "listener").onReceiveAd(adView);
         assertTrue(activity.isInited());
+    }
+
+    /** The item of the activity's own options menu with this title. */
+    private MenuItem menuItem(int title) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu.findMenuItem(activity.getString(title));
     }
 
     /** The stand-in answers each request half a second after it is made. */
