@@ -20,14 +20,22 @@ public class AdView extends View implements Ad {
         this.listener = listener;
     }
 
-    public void loadAd(AdRequest request) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onFailedToReceiveAd(AdView.this, AdRequest.ErrorCode.NETWORK_ERROR);
-                }
+    private final Runnable answer = new Runnable() {
+        @Override
+        public void run() {
+            if (listener != null) {
+                listener.onFailedToReceiveAd(AdView.this, AdRequest.ErrorCode.NETWORK_ERROR);
             }
-        }, ANSWER_DELAY);
+        }
+    };
+
+    public void loadAd(AdRequest request) {
+        postDelayed(answer, ANSWER_DELAY);
+    }
+
+    /** Drops the pending answer and the listener. */
+    public void destroy() {
+        removeCallbacks(answer);
+        listener = null;
     }
 }

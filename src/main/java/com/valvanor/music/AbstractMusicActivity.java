@@ -30,7 +30,7 @@ public abstract class AbstractMusicActivity extends Activity {
     private static final int MAX_SLEEP_TIME = 10 * 100;
     private static final int SLEEP_INTERVAL = 100;
     private static final String LINK_PREFIX = "link_";
-    private boolean inited;
+    private volatile boolean inited;
 
     /** Called when the activity is first created. */
     @Override
@@ -48,23 +48,38 @@ public abstract class AbstractMusicActivity extends Activity {
         adView.setAdListener(new ReloadAdOnFailure(adView, this));
         
         /** Quickly wait up to 1 second to view the advertisement */
-        int noSleepTime = 0;
-        // Sleeps on the UI thread for at most 1000 ms, in 100 ms steps. The loop ends early only
-        // if inited was set before a check, e.g. by onReceiveAd. An interrupt skips the increment,
-        // so interrupts can stretch the wait.
-        while(noSleepTime < MAX_SLEEP_TIME && !inited) {
-        	try {
-        		Thread.sleep(SLEEP_INTERVAL);
-        		noSleepTime += SLEEP_INTERVAL;
-        	} catch (InterruptedException e){
-        	}
-        }
-        
-        /** This is a popup spinner */
-        Spinner spinner = (Spinner)findViewById(R.id.spinner);
-        
-        addSpinnerChoices(spinner);
-        addSpinnerListener(spinner);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int noSleepTime = 0;
+                // Sleeps off the UI thread, so the screen shows and onReceiveAd can run, for at
+                // most 1000 ms in 100 ms steps. The loop ends early once inited is set, e.g. by
+                // onReceiveAd. An interrupt skips the increment, so interrupts can stretch the wait.
+                while(noSleepTime < MAX_SLEEP_TIME && !inited) {
+                	try {
+                		Thread.sleep(SLEEP_INTERVAL);
+                		noSleepTime += SLEEP_INTERVAL;
+                	} catch (InterruptedException e){
+                	}
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        /** This is a popup spinner */
+                        Spinner spinner = (Spinner)findViewById(R.id.spinner);
+                        
+                        addSpinnerChoices(spinner);
+                        addSpinnerListener(spinner);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((AdView) findViewById(R.id.adView)).destroy();
+        super.onDestroy();
     }
 
     /**

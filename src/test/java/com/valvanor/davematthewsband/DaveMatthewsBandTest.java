@@ -38,19 +38,19 @@ public class DaveMatthewsBandTest {
     }
 
     @Test
-    public void startShowsLabelAdAndSpinnerOfLabels() {
+    public void startShowsLabelAdAndSpinnerOfLabels() throws InterruptedException {
         TextView label = (TextView) ((ViewGroup) activity.findViewById(R.id.mainId)).getChildAt(0);
         assertEquals(activity.getString(R.string.label_text), label.getText().toString());
         assertTrue(activity.findViewById(R.id.adView).isShown());
-        Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
+        Spinner spinner = Start.filledSpinner(activity);
         assertEquals(17, spinner.getCount());
         assertEquals(activity.getResources().getStringArray(R.array.labels)[16], spinner.getItemAtPosition(16));
         assertEquals(activity.getString(R.string.spinner_prompt), spinner.getPrompt());
     }
 
     @Test
-    public void pickingEntryNOpensLinkN() {
-        Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
+    public void pickingEntryNOpensLinkN() throws InterruptedException {
+        Spinner spinner = Start.filledSpinner(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
         for (int n : new int[] {3, 16}) {
             spinner.setSelection(n);
@@ -110,10 +110,14 @@ public class DaveMatthewsBandTest {
     }
 
     @Test
-    public void receivedAdEndsTheStartUpWait() {
+    public void receivedAdEndsTheStartUpWaitWithoutHoldingTheScreen() throws InterruptedException {
+        long start = System.nanoTime();
+        activity = Robolectric.buildActivity(DaveMatthewsBand.class).create().get();
+        assertNull(((Spinner) activity.findViewById(R.id.spinner)).getAdapter());
         AdView adView = (AdView) activity.findViewById(R.id.adView);
         ReflectionHelpers.<ReloadAdOnFailure>getField(adView, "listener").onReceiveAd(adView);
-        assertTrue(activity.isInited());
+        Start.filledSpinner(activity);
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(1));
     }
 
     /** The item of the activity's own options menu with this title. */

@@ -1,5 +1,9 @@
 package com.valvanor.davematthewsband;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -18,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         DaveMatthewsBand activity = Robolectric.buildActivity(DaveMatthewsBand.class).setup().get();
+        filledSpinner(activity);
         ViewGroup screen = (ViewGroup) activity.findViewById(R.id.mainId);
         for (int i = 0; i < screen.getChildCount(); i++) {
             View view = screen.getChildAt(i);
@@ -36,5 +41,15 @@ public class Start {
                         + view.getHeight() + (view.isShown() ? ", shown" : ", hidden") + "]");
             }
         }
+    }
+
+    /** The spinner once the start-up wait, off the main thread, has ended and filled it. */
+    static Spinner filledSpinner(Activity activity) throws InterruptedException {
+        Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
+        while (spinner.getAdapter() == null) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return spinner;
     }
 }
