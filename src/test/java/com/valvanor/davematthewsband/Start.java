@@ -43,10 +43,13 @@ public class Start {
         }
     }
 
-    /** The spinner once the start-up wait, off the main thread, has ended and filled it. */
+    /**
+     * The spinner once the start-up wait, off the main thread, has ended and filled it; given up
+     * after 5 s, so that a spinner that is never filled fails the caller rather than hanging.
+     */
     static Spinner filledSpinner(Activity activity) throws InterruptedException {
         Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
-        while (spinner.getAdapter() == null) {
+        for (int waited = 0; waited < 5000 && spinner.getAdapter() == null; waited += 10) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
