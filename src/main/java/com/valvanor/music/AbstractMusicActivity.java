@@ -27,7 +27,7 @@ public abstract class AbstractMusicActivity extends Activity {
     /**
      * Total wait budget in ms (1000), checked in SLEEP_INTERVAL steps.
      */
-    private static final int MAX_SLEEP_TIME = 10 * 100;
+    private static final int MAX_SLEEP_TIME = 1000;
     private static final int SLEEP_INTERVAL = 100;
     private static final String LINK_PREFIX = "link_";
     private volatile boolean inited;
@@ -112,7 +112,7 @@ public abstract class AbstractMusicActivity extends Activity {
     	// The clicked item is identified by its title text, not an item id, so the two menu titles
     	// must stay distinct.
     	if (getString(R.string.search_text).equals(item.getTitle())) {
-		    Intent localIntent = new Intent("android.intent.action.VIEW",
+		    Intent localIntent = new Intent(Intent.ACTION_VIEW,
 		      Uri.parse("market://search?q=pub:Sample%20Studio"));
     		startActivity(localIntent);
     	} else if (getString(R.string.exit_text).equals(item.getTitle())) {
@@ -147,7 +147,7 @@ public abstract class AbstractMusicActivity extends Activity {
     						// is ignored. An empty string opens nothing.
     						String link = getString(((Integer) linkField.get(R.string.class)).intValue());
     						if (link != null && !"".equals(link)) {
-    						    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+    						    Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
     						    startActivity(localIntent);
     						}
     					} catch (IllegalArgumentException e) {

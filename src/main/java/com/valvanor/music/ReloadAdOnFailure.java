@@ -10,7 +10,7 @@ import com.google.ads.AdView;
 public class ReloadAdOnFailure implements AdListener {
 
     public int currentTries;
-    public static final int SLEEP_TIME = 10 * 10;
+    public static final int SLEEP_TIME = 100;
 	private final AdView adView;
 	private final AbstractMusicActivity abstractMusicActivity;
 
