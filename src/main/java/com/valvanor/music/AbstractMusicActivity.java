@@ -51,14 +51,14 @@ public abstract class AbstractMusicActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int noSleepTime = 0;
+                int sleptTime = 0;
                 // Sleeps off the UI thread, so the screen shows and onReceiveAd can run, for at
                 // most 1000 ms in 100 ms steps. The loop ends early once inited is set, e.g. by
                 // onReceiveAd. An interrupt skips the increment, so interrupts can stretch the wait.
-                while(noSleepTime < MAX_SLEEP_TIME && !inited) {
+                while(sleptTime < MAX_SLEEP_TIME && !inited) {
                 	try {
                 		Thread.sleep(SLEEP_INTERVAL);
-                		noSleepTime += SLEEP_INTERVAL;
+                		sleptTime += SLEEP_INTERVAL;
                 	} catch (InterruptedException e){
                 	}
                 }
@@ -112,9 +112,9 @@ public abstract class AbstractMusicActivity extends Activity {
     	// The clicked item is identified by its title text, not an item id, so the two menu titles
     	// must stay distinct.
     	if (getString(R.string.search_text).equals(item.getTitle())) {
-		    Intent localIntent = new Intent(Intent.ACTION_VIEW,
+		    Intent intent = new Intent(Intent.ACTION_VIEW,
 		      Uri.parse("market://search?q=pub:Sample%20Studio"));
-    		startActivity(localIntent);
+    		startActivity(intent);
     	} else if (getString(R.string.exit_text).equals(item.getTitle())) {
     		// Ends the whole process at once, not just this activity.
     		System.exit(0);
@@ -147,8 +147,8 @@ public abstract class AbstractMusicActivity extends Activity {
     						// is ignored. An empty string opens nothing.
     						String link = getString(((Integer) linkField.get(R.string.class)).intValue());
     						if (link != null && !"".equals(link)) {
-    						    Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-    						    startActivity(localIntent);
+    						    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+    						    startActivity(intent);
     						}
     					} catch (IllegalArgumentException e) {
     						Log.e(AbstractMusicActivity.class.getSimpleName(), e.getMessage(), e);
@@ -168,8 +168,8 @@ public abstract class AbstractMusicActivity extends Activity {
     /**
      * Matches the name by scanning R.string's public fields. Returns null when nothing matches.
      */
-    private Field findCorrespondingLinkField(int buttonNumber) {
-    	String linkName = LINK_PREFIX + buttonNumber;
+    private Field findCorrespondingLinkField(int linkNumber) {
+    	String linkName = LINK_PREFIX + linkNumber;
     	Field[] allFields = R.string.class.getFields();
     	if (allFields != null && allFields.length > 0) {
     		for (Field field  : allFields) {
