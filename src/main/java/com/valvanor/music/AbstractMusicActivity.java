@@ -86,9 +86,7 @@ public abstract class AbstractMusicActivity extends Activity {
      * Create a request object to send to getAd
      */
     public static AdRequest createAdRequest() {
-        AdRequest request = new AdRequest();
-    	
-        return request;
+        return new AdRequest();
     }
     
     /**
@@ -145,7 +143,7 @@ public abstract class AbstractMusicActivity extends Activity {
     					try {
     						// The field is a static int resource id, so the object passed to get
     						// is ignored. An empty string opens nothing.
-    						String link = getString(((Integer) linkField.get(R.string.class)).intValue());
+    						String link = getString((Integer) linkField.get(R.string.class));
     						if (link != null && !"".equals(link)) {
     						    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
     						    startActivity(intent);
